@@ -1,0 +1,15 @@
+package com.android.chunitotv.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class SectionSelectAction(
+    private val item: MenuItem,
+    private val selectedSection: MutableState<String>
+) : () -> Unit {
+    /**
+     * Stores this item's id; clicking the same item again changes nothing.
+     */
+    override fun invoke() {
+        selectedSection.value = item.id
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.chunitotv.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+/**
+ * Forwards only the isFocused flag of each focus change to setSearchFocused.
+ */
+private class VodSearchFocusListener(private val isFocused: MutableState<Boolean>) : (FocusState) -> Unit {
+    override fun invoke(it: FocusState) = setSearchFocused(isFocused, it.isFocused)
+}
