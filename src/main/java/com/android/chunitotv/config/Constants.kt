@@ -2,7 +2,8 @@ package com.android.chunitotv.config
 
 object Constants {
     /**
-     * Must end with a slash, or Retrofit rejects it as a base URL.
+     * Must end with a slash, or Retrofit rejects it as a base URL. The system property
+     * chunitotv.base_url points a run or a test at another server.
      */
-    const val BASE_URL = "https://backend.example/chunitotv/api.php/" 
+    val BASE_URL: String = System.getProperty("chunitotv.base_url") ?: "https://backend.example/chunitotv/api.php/"
 }

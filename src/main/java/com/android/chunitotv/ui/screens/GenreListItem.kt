@@ -18,7 +18,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.tv.material3.Text
-import com.android.chunitotv.ui.theme.primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
+
+private fun MutableState<String>.readSelectedGenre(): String = value
+
+private fun MutableState<Boolean>.isItemFocused(): Boolean = value
+
+private fun MutableState<Boolean>.setIsFocused(focused: Boolean) {
+    value = focused
+}
+
+private fun setSelectedGenre(state: MutableState<String>, genre: String) = GenreClickHandler(genre, state)()
 
 internal class GenreListItem(
     private val items: List<*>,

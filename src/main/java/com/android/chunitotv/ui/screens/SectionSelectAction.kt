@@ -13,3 +13,6 @@ private class SectionSelectAction(
         selectedSection.value = item.id
     }
 }
+
+internal fun selectItemAction(item: MenuItem, selectedSection: MutableState<String>): () -> Unit =
+    SectionSelectAction(item, selectedSection)

@@ -42,6 +42,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.foundation.lazy.grid.TvGridCells
+import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 import androidx.tv.foundation.lazy.grid.TvLazyVerticalGrid
 import androidx.tv.foundation.lazy.list.TvLazyRow
 import androidx.tv.material3.ExperimentalTvMaterial3Api
@@ -52,6 +53,14 @@ import com.android.chunitotv.data.VodContent
 import com.android.chunitotv.ui.theme.PrimaryPurple
 
 import kotlinx.coroutines.delay
+
+/**
+ * The poster card that VodListItemContent draws, for one title.
+ */
+@Composable
+fun TvLazyGridItemScope.VodCard(content: VodContent, onClick: () -> Unit) {
+    with(VodListItemContent(listOf(content)) { onClick() }) { invoke(0) }
+}
 
 @OptIn(ExperimentalTvMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable

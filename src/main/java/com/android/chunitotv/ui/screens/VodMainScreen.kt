@@ -64,7 +64,7 @@ import androidx.tv.material3.Text
 
 import com.android.chunitotv.data.ApiClient
 import com.android.chunitotv.data.VodContent
-import com.android.chunitotv.ui.theme.primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -137,7 +137,7 @@ fun VodMainScreen(onBackPressed: () -> Unit, onNavigateToDetail: (Int) -> Unit) 
                     var isFocused by remember { mutableStateOf(false) }
                     // Focus styling takes precedence: a focused item is full purple even when
                     // selected, and only an unfocused selected item gets the 0.4 alpha tint.
-                    val isSelected = selectedSection == item.title
+                    val isSelected = selectedSection == item.id
                     Box(
                         modifier = Modifier
                             .size(56.dp)
@@ -148,10 +148,10 @@ fun VodMainScreen(onBackPressed: () -> Unit, onNavigateToDetail: (Int) -> Unit) 
                                 else Color.Transparent,
                                 RoundedCornerShape(12.dp)
                             )
-                            .clickable { selectedSection = item.title },
+                            .clickable { selectedSection = item.id },
                         contentAlignment = Alignment.Center
                     ) {
-                        Icon(imageVector = item.icon, contentDescription = item.title, tint = Color.White)
+                        Icon(imageVector = item.icon, contentDescription = item.id, tint = Color.White)
                     }
                 }
             }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -17,7 +18,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-import com.android.chunitotv.ui.theme.primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
+
+private class VodMainScreenItem(
+    val items: List<MenuItem>,
+    val selectedSection: MutableState<String>
+) {
+    fun isItemFocused(isFocused: MutableState<Boolean>): Boolean = isFocused.value
+}
 
 /**
  * index must be within items, or the lookup throws.

@@ -3,6 +3,10 @@ package com.android.chunitotv.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
+private fun setSearchFocused(state: MutableState<Boolean>, focused: Boolean) {
+    state.value = focused
+}
+
 /**
  * Forwards only the isFocused flag of each focus change to setSearchFocused.
  */
