@@ -7,10 +7,14 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import com.android.chunitotv.data.SessionManager
 import com.android.chunitotv.ui.screens.HomeScreen
+import com.android.chunitotv.ui.screens.LiveTvScreen
 import com.android.chunitotv.ui.screens.LoginScreen
+import com.android.chunitotv.ui.screens.VodDetailScreen
 import com.android.chunitotv.ui.screens.VodMainScreen
+import com.android.chunitotv.ui.screens.WebScreen
 import com.android.chunitotv.ui.theme.ChunitoTVTheme
 
 class MainActivity : ComponentActivity() {
@@ -31,7 +35,10 @@ class MainActivity : ComponentActivity() {
 private sealed interface Screen {
     data object Login : Screen
     data object Home : Screen
+    data object LiveTv : Screen
     data object Vod : Screen
+    data class VodDetail(val id: Int) : Screen
+    data class Web(val url: String) : Screen
 }
 
 @Composable
@@ -47,14 +54,22 @@ private fun ChunitoTVApp() {
 
     BackHandler(enabled = backStack.size > 1) { back() }
 
-    when (val screen = backStack.last()) {
-        Screen.Login -> LoginScreen(onLoginSuccess = { restart(Screen.Home) })
-        Screen.Home -> HomeScreen(
-            onOpenLiveTv = {},
-            onOpenVod = { open(Screen.Vod) },
-            onOpenWeb = {},
-            onLogout = { restart(Screen.Login) }
-        )
-        Screen.Vod -> VodMainScreen(onBackPressed = back, onNavigateToDetail = {})
+    // Each screen keeps its saved state (VOD section, queries) while a later one covers it
+    val stateHolder = rememberSaveableStateHolder()
+    val screen = backStack.last()
+    stateHolder.SaveableStateProvider(screen.toString()) {
+        when (screen) {
+            Screen.Login -> LoginScreen(onLoginSuccess = { restart(Screen.Home) })
+            Screen.Home -> HomeScreen(
+                onOpenLiveTv = { open(Screen.LiveTv) },
+                onOpenVod = { open(Screen.Vod) },
+                onOpenWeb = { open(Screen.Web(it)) },
+                onLogout = { restart(Screen.Login) }
+            )
+            Screen.LiveTv -> LiveTvScreen(section = 1)
+            Screen.Vod -> VodMainScreen(onBackPressed = back, onNavigateToDetail = { open(Screen.VodDetail(it)) })
+            is Screen.VodDetail -> VodDetailScreen(id = screen.id)
+            is Screen.Web -> WebScreen(url = screen.url)
+        }
     }
 }

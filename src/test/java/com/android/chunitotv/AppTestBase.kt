@@ -1,10 +1,15 @@
 package com.android.chunitotv
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.core.view.children
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.android.chunitotv.backend.BackendStub
@@ -51,4 +56,30 @@ abstract class AppTestBase {
     fun waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))
 
     fun waitForImage(description: String) = waitFor(hasContentDescription(description))
+
+    fun waitUntilGone(matcher: SemanticsMatcher) =
+        compose.waitUntil(10_000) { compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+
+    fun pressBack() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** A view that the screen shows now, found as a person would see it: in the window. */
+    inline fun <reified T : View> shownView(): T? {
+        var found: T? = null
+        scenario.onActivity { found = findView(it.window.decorView, T::class.java) }
+        return found
+    }
+
+    fun <T : View> findView(view: View, type: Class<T>): T? =
+        if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { findView(it, type) }
+
+    fun shownPlayer(): ExoPlayer? = shownView<PlayerView>()?.player as ExoPlayer?
+
+    fun waitForPlayerOf(url: String): ExoPlayer {
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            shownPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString() == url
+        }
+        return shownPlayer()!!
+    }
 }

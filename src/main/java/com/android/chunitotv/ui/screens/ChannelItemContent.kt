@@ -60,7 +60,7 @@ fun ChannelItem(channel: Channel, isSelected: Boolean, onSelect: () -> Unit, foc
  * Draws one channel row of a TV lazy list. Selection and full-screen state are shared with every
  * other row.
  */
-private class ChannelItemContent(
+internal class ChannelItemContent(
     private val items: List<Channel>,
     private val currentChannel: MutableState<Channel?>,
     private val channelFocusRequesters: SnapshotStateMap<Int, FocusRequester>,

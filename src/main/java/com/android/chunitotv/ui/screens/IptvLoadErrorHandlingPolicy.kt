@@ -3,7 +3,7 @@ package com.android.chunitotv.ui.screens
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
-private class IptvLoadErrorHandlingPolicy : DefaultLoadErrorHandlingPolicy() {
+internal class IptvLoadErrorHandlingPolicy : DefaultLoadErrorHandlingPolicy() {
     /**
      * Every data type gets at least six retries before the load error is final.
      */

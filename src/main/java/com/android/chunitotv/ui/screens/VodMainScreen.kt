@@ -176,7 +176,7 @@ fun VodMainScreen(onBackPressed: () -> Unit, onNavigateToDetail: (Int) -> Unit) 
                     "Doramas" -> 4
                     else -> 1
                 }
-                VodListContent(type = type, title = selectedSection, onItemSelected = onNavigateToDetail)
+                VodListScreen(type = type, title = selectedSection, onItemSelected = onNavigateToDetail)
             }
         }
     }
