@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 
 @RequiresOptIn
@@ -38,7 +37,6 @@ fun Text(
     color: Color = Color.Unspecified,
     fontSize: TextUnit = TextUnit.Unspecified,
     fontWeight: FontWeight? = null,
-    textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE
 ) = androidx.compose.material3.Text(
     text = text,
@@ -46,6 +44,5 @@ fun Text(
     color = color,
     fontSize = fontSize,
     fontWeight = fontWeight,
-    textAlign = textAlign,
     maxLines = maxLines
 )

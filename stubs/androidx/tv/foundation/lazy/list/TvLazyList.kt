@@ -3,14 +3,12 @@
 package androidx.tv.foundation.lazy.list
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
 typealias TvLazyListScope = LazyListScope
 typealias TvLazyListItemScope = LazyItemScope
@@ -18,18 +16,16 @@ typealias TvLazyListItemScope = LazyItemScope
 @Composable
 fun TvLazyColumn(
     modifier: Modifier = Modifier,
-    contentPadding: PaddingValues = PaddingValues(0.dp),
     verticalArrangement: Arrangement.Vertical = Arrangement.Top,
     content: TvLazyListScope.() -> Unit
-) = LazyColumn(modifier = modifier, contentPadding = contentPadding, verticalArrangement = verticalArrangement, content = content)
+) = LazyColumn(modifier = modifier, verticalArrangement = verticalArrangement, content = content)
 
 @Composable
 fun TvLazyRow(
     modifier: Modifier = Modifier,
-    contentPadding: PaddingValues = PaddingValues(0.dp),
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     content: TvLazyListScope.() -> Unit
-) = LazyRow(modifier = modifier, contentPadding = contentPadding, horizontalArrangement = horizontalArrangement, content = content)
+) = LazyRow(modifier = modifier, horizontalArrangement = horizontalArrangement, content = content)
 
 fun <T> TvLazyListScope.items(
     items: List<T>,
