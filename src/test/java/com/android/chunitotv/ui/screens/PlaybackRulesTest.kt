@@ -14,6 +14,7 @@ import com.android.chunitotv.data.VodStream
 import java.io.IOException
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestCoroutineScheduler
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ private class PlainState<T>(override var value: T) : MutableState<T> {
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRulesTest {
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Test
     fun playerStateListenerRetriesAfterTwoSecondsPerFailureCappedAtTwentyAndReadyResets() {
         val scheduler = TestCoroutineScheduler()
