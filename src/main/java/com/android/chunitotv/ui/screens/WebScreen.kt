@@ -30,7 +30,6 @@ fun WebScreen(url: String) {
             factory = {
                 WebView(it).apply {
                     settings.javaScriptEnabled = true
-                    settings.domStorageEnabled = true
                     settings.mediaPlaybackRequiresUserGesture = false
                     webViewClient = AdBlockingWebViewClient(isExtracting, context, extractedUrl)
                     webChromeClient = CustomViewChromeClient(customView)
