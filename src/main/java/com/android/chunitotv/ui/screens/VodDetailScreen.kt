@@ -2,6 +2,7 @@ package com.android.chunitotv.ui.screens
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,7 +22,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
@@ -45,6 +50,7 @@ import com.android.chunitotv.ui.theme.TextGray
  * Details of one title: its seasons, the chosen season's episodes, and the player for the chosen
  * stream.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun VodDetailScreen(id: Int) {
     var content by remember { mutableStateOf<VodContent?>(null) }
@@ -136,6 +142,8 @@ fun VodDetailScreen(id: Int) {
     val pending = pendingEpisode.value
     if (showServerSelector.value && pending != null) {
         BackHandler { showServerSelector.value = false }
+        val serverFocusRequester = remember { FocusRequester() }
+        LaunchedEffect(Unit) { serverFocusRequester.requestFocus() }
         Box(
             modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.8f)),
             contentAlignment = Alignment.Center
@@ -147,7 +155,14 @@ fun VodDetailScreen(id: Int) {
             ) {
                 Text(text = "Elige un servidor", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
                 val servers = streams.value.filter { it.seasonNum == pending.seasonNum && it.episodeNum == pending.episodeNum }
-                TvLazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                // The remote stays among the servers while the selector covers the screen.
+                TvLazyColumn(
+                    modifier = Modifier
+                        .focusRequester(serverFocusRequester)
+                        .focusProperties { exit = { FocusRequester.Cancel } }
+                        .focusGroup(),
+                    verticalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
                     items(servers) { server ->
                         MenuButton(text = server.serverName ?: "Servidor ${server.id}", onClick = {
                             showServerSelector.value = false
