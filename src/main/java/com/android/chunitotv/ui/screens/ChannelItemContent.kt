@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -44,7 +43,6 @@ fun ChannelItem(channel: Channel, isSelected: Boolean, onSelect: () -> Unit, foc
             .fillMaxWidth()
             .focusRequester(focusRequester)
             .onFocusChanged { isFocused.value = it.isFocused }
-            .focusable()
             .clickable(onClick = onSelect)
             .background(if (isSelected) PrimaryPurple else if (isFocused.value) FocusOverlay else SurfaceDark, RoundedCornerShape(12.dp))
             .padding(12.dp),

@@ -3,7 +3,6 @@ package com.android.chunitotv.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -45,7 +44,6 @@ fun EpisodeCard(stream: VodStream, posterUrl: String?, onClick: () -> Unit) {
         modifier = Modifier
             .width(240.dp)
             .onFocusChanged { isFocused.value = it.isFocused }
-            .focusable()
             .clickable(onClick = onClick)
             .border(
                 width = if (isFocused.value) 3.dp else 0.dp,

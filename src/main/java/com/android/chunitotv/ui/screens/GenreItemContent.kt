@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -39,11 +38,10 @@ class GenreItemContent(
         // Focus wins over selection; unselected chips use the dark background
         val bgColor = if (isFocused.value) PrimaryPurple else if (isSelected) Color.White else Color(0xFF1E1E24)
         
-        // onFocusChanged sits before focusable so it sees this chip's own focus changes.
+        // onFocusChanged sits before clickable so it sees this chip's own focus changes.
         Box(
             modifier = Modifier
                 .onFocusChanged(onFocusChanged)
-                .focusable()
                 .clickable(onClick = onClick)
                 .background(bgColor, RoundedCornerShape(20.dp))
                 .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -47,12 +46,11 @@ internal class GenreListItem(
             isCurrentSelected -> Color.White
             else -> Color(0xFF1E1E24)
         }
-        // onFocusChanged sits before focusable so it sees this Box's own focus changes; placed
+        // onFocusChanged sits before clickable so it sees this Box's own focus changes; placed
         // after, it would not observe them.
         Box(
             modifier = Modifier
                 .onFocusChanged { isFocused.setIsFocused(it.isFocused) }
-                .focusable()
                 .clickable { setSelectedGenre(selectedGenre, genre) }
                 .background(backgroundColor, RoundedCornerShape(20.dp))
                 .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -3,7 +3,6 @@ package com.android.chunitotv.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -118,7 +117,6 @@ fun MenuButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier)
     Box(
         modifier = modifier
             .onFocusChanged { isFocused = it.isFocused }
-            .focusable()
             .clickable(onClick = onClick)
             .background(if (isFocused) PrimaryPurple else Color.White.copy(alpha = 0.1f), RoundedCornerShape(12.dp))
             .padding(horizontal = 28.dp, vertical = 14.dp),

@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -29,7 +28,6 @@ fun SeasonChip(title: String, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .onFocusChanged { isFocused.value = it.isFocused }
-            .focusable()
             .clickable(onClick = onClick)
             .background(if (isFocused.value) PrimaryPurple else if (selected) Color.White else SurfaceDark, RoundedCornerShape(20.dp))
             .padding(horizontal = 20.dp, vertical = 10.dp)

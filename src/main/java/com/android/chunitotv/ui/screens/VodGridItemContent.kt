@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,7 +35,6 @@ private class VodGridItemContent(
             modifier = Modifier
                 .aspectRatio(0.66f)
                 .onFocusChanged { isFocused = it.isFocused }
-                .focusable()
                 .clickable(onClick = { onItemSelected(vod) })
                 .border(
                     width = if (isFocused) 4.dp else 0.dp,

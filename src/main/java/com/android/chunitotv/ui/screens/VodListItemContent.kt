@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,14 +36,13 @@ class VodListItemContent(
         val content = items[index]
         var isFocused by remember { mutableStateOf(false) }
 
-        // onFocusChanged sits before focusable so it sees that node's focus changes. The border is
+        // onFocusChanged sits before clickable so it sees that node's focus changes. The border is
         // zero-width while unfocused. clip comes after it, so only the poster is rounded. With
         // aspectRatio 0.66 (width over height), a 200dp-wide cell is about 303dp tall.
         Box(
             modifier = Modifier
                 .aspectRatio(0.66f)
                 .onFocusChanged { isFocused = it.isFocused }
-                .focusable()
                 .clickable { onItemSelected(content) }
                 .border(
                     width = if (isFocused) 4.dp else 0.dp,

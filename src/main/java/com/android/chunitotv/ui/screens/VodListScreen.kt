@@ -52,6 +52,7 @@ import com.android.chunitotv.data.ApiClient
 import com.android.chunitotv.data.VodContent
 import com.android.chunitotv.ui.theme.PrimaryPurple
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -78,6 +79,8 @@ fun VodListScreen(
     var selectedGenre by rememberSaveable { mutableStateOf("Todos") }
     var genres by remember { mutableStateOf(listOf("Todos")) }
     var isLoading by remember { mutableStateOf(true) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+    var isSearchFocused by remember { mutableStateOf(false) }
 
     val keyboardController = LocalSoftwareKeyboardController.current
     val gridFocusRequester = remember { FocusRequester() }
@@ -98,23 +101,26 @@ fun VodListScreen(
     // network.
     LaunchedEffect(selectedGenre, searchQuery) {
         isLoading = true
+        errorMessage = null
         delay(500) // Debounce
         try {
             val res = ApiClient.service.getVodList(type, selectedGenre, searchQuery)
             if (res.status == "success" && res.data != null) {
-                // On failure or a non-success status, contentList keeps the previous results
-                // rather than being cleared.
                 contentList = res.data
+            } else {
+                errorMessage = res.message ?: "No se pudo cargar el contenido"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Manejo silencioso
+            errorMessage = "Error de conexión con el servidor"
         }
         isLoading = false
     }
 
-    // Cuando termina de cargar y hay resultados, se enfoca la cuadrícula
+    // Cuando termina de cargar y hay resultados, se enfoca la cuadrícula, salvo mientras se escribe
     LaunchedEffect(isLoading, contentList) {
-        if (!isLoading && contentList.isNotEmpty()) {
+        if (!isLoading && contentList.isNotEmpty() && !isSearchFocused) {
             gridFocusRequester.requestFocus()
         }
     }
@@ -134,7 +140,6 @@ fun VodListScreen(
         ) {
             Text(text = title, color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
 
-            var isSearchFocused by remember { mutableStateOf(false) }
             // The border is 0 dp and transparent while unfocused, so the field keeps its size when
             // focus changes.
             BasicTextField(
@@ -210,6 +215,10 @@ fun VodListScreen(
                    color = PrimaryPurple,
                    strokeWidth = 4.dp
                )
+           }
+        } else if (errorMessage != null) {
+           Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+               Text(text = errorMessage!!, color = Color.Gray, fontSize = 20.sp)
            }
         } else if (contentList.isEmpty()) {
            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

@@ -66,6 +66,7 @@ import com.android.chunitotv.data.ApiClient
 import com.android.chunitotv.data.VodContent
 import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -189,6 +190,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
     var hasSearched by rememberSaveable { mutableStateOf(false) }
     var contentList by remember { mutableStateOf<List<VodContent>>(emptyList()) }
     var isLoading by remember { mutableStateOf(false) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
     val keyboardController = LocalSoftwareKeyboardController.current
     
     // FocusRequesters for both the grid and the text field
@@ -203,6 +205,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
         // Each keystroke changes the key and cancels the running effect, so the 800ms delay works
         // as a debounce: only a query left unchanged that long is sent. Queries of 0 or 1
         // characters never hit the API.
+        errorMessage = null
         if (searchQuery.length > 1) {
             // Set before the delay so the spinner already shows during the debounce wait.
             isLoading = true
@@ -211,8 +214,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
             try {
                 val results = mutableListOf<VodContent>()
                 // All four section requests run concurrently. If any of them throws, the others
-                // are cancelled and the whole search falls into the catch, leaving contentList as
-                // it was.
+                // are cancelled and the whole search falls into the catch, which shows the error.
                 coroutineScope {
                     // Query every VOD section in parallel
                     listOf(1, 2, 3, 4).map { type ->
@@ -226,8 +228,11 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
                 // kept, so order follows types 1 to 4, then each response's order. For example, id
                 // 7 returned by both type 1 and type 3 shows once, in its type 1 position.
                 contentList = results.distinctBy { it.id }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                errorMessage = "Error de conexión con el servidor"
             }
             // Reached after both success and a caught failure, so the spinner never stays on after
             // an error.
@@ -306,6 +311,10 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
                     strokeWidth = 4.dp
                 )
             }
+        } else if (errorMessage != null) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text(errorMessage!!, color = Color.Gray, fontSize = 20.sp)
+            }
         } else if (hasSearched && contentList.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text("No se encontraron resultados para \"$searchQuery\".", color = Color.Gray, fontSize = 20.sp)
@@ -362,6 +371,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
         var selectedGenre by rememberSaveable { mutableStateOf("Todos") }
         var genres by remember { mutableStateOf<List<String>>(listOf("Todos")) }
         var isLoading by remember { mutableStateOf(true) }
+        var errorMessage by remember { mutableStateOf<String?>(null) }
 
         // FocusRequester for list grid
         val gridFocusRequester = remember { FocusRequester() }
@@ -383,17 +393,24 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
 
         // Load Contents dynamically
         LaunchedEffect(selectedGenre) {
-            // Runs again on every genre change. On failure or a non-success status, contentList
-            // keeps the previous genre's items.
+            // Runs again on every genre change. On failure or a non-success status, the error
+            // shows in place of the previous genre's items.
             isLoading = true
+            errorMessage = null
             try {
                 // An empty query string lists the section without a text filter here, while the
                 // search screen passes its text in this position.
                 val res = ApiClient.service.getVodList(type, selectedGenre, "")
                 if (res.status == "success" && res.data != null) {
                     contentList = res.data!!
+                } else {
+                    errorMessage = res.message ?: "No se pudo cargar el contenido"
                 }
-            } catch (e: Exception) {}
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                errorMessage = "Error de conexión con el servidor"
+            }
             isLoading = false
         }
 
@@ -460,6 +477,10 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                         color = primaryPurple,
                         strokeWidth = 4.dp
                     )
+                }
+            } else if (errorMessage != null) {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Text(errorMessage!!, color = Color.Gray, fontSize = 20.sp)
                 }
             } else if (contentList.isEmpty()) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

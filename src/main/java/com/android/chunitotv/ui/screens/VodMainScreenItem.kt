@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -46,12 +45,11 @@ private operator fun VodMainScreenItem.invoke(scope: TvLazyListItemScope, index:
         else -> Color.Transparent
     }
 
-    // onFocusChanged sits before focusable so it observes that focus target's state.
+    // onFocusChanged sits before clickable so it observes that focus target's state.
     Box(
         modifier = Modifier
             .size(56.dp)
             .onFocusChanged { focusState -> isFocused.value = focusState.isFocused }
-            .focusable()
             .clickable(onClick = onClick)
             .background(bg, RoundedCornerShape(14.dp)),
         contentAlignment = Alignment.Center

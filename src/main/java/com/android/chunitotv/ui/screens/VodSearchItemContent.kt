@@ -2,7 +2,6 @@ package com.android.chunitotv.ui.screens
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,7 +35,7 @@ private class VodSearchItemContent(
         val vod = items[index]
         // The focus flag lasts only while this item stays in composition.
         val isFocused = remember { mutableStateOf(false) }
-        // onFocusChanged sits before focusable so it sees that node's focus. The border comes
+        // onFocusChanged sits before clickable so it sees that node's focus. The border comes
         // before clip, so the outline is not clipped. A ratio of 0.66 makes a 200dp-wide cell
         // about 303dp tall.
         Box(
@@ -45,7 +44,6 @@ private class VodSearchItemContent(
                 .onFocusChanged { focusState ->
                     isFocused.value = focusState.hasFocus
                 }
-                .focusable()
                 .clickable(
                     onClick = remember(onItemSelected, vod) { { onItemSelected(vod) } },
                 )
