@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.tv.material3.Text
-import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple
 
 private fun MutableState<String>.readSelectedGenre(): String = value
 
@@ -42,7 +42,7 @@ internal class GenreListItem(
         val isCurrentSelected = selectedGenre.readSelectedGenre() == genre
         // Focus wins over selection, so a focused selected genre shows purple rather than white.
         val backgroundColor = when {
-            isFocused.isItemFocused() -> primaryPurple
+            isFocused.isItemFocused() -> PrimaryPurple
             isCurrentSelected -> Color.White
             else -> Color(0xFF1E1E24)
         }

@@ -64,7 +64,7 @@ import androidx.tv.material3.Text
 
 import com.android.chunitotv.data.ApiClient
 import com.android.chunitotv.data.VodContent
-import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
@@ -144,8 +144,8 @@ fun VodMainScreen(onBackPressed: () -> Unit, onNavigateToDetail: (Int) -> Unit) 
                             .size(56.dp)
                             .onFocusChanged { isFocused = it.isFocused }
                             .background(
-                                if (isFocused) primaryPurple
-                                else if (isSelected) primaryPurple.copy(alpha = 0.4f)
+                                if (isFocused) PrimaryPurple
+                                else if (isSelected) PrimaryPurple.copy(alpha = 0.4f)
                                 else Color.Transparent,
                                 RoundedCornerShape(12.dp)
                             )
@@ -280,7 +280,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
                     .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(12.dp))
                     .border(
                         width = if (isSearchFocused) 2.dp else 0.dp,
-                        color = if (isSearchFocused) primaryPurple else Color.Transparent,
+                        color = if (isSearchFocused) PrimaryPurple else Color.Transparent,
                         shape = RoundedCornerShape(12.dp)
                     )
                     .padding(14.dp),
@@ -307,7 +307,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(64.dp),
-                    color = primaryPurple,
+                    color = PrimaryPurple,
                     strokeWidth = 4.dp
                 )
             }
@@ -346,7 +346,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
                             .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(8.dp))
                             .border(
                                 width = if (isFocused) 3.dp else 0.dp,
-                                color = if (isFocused) primaryPurple else Color.Transparent,
+                                color = if (isFocused) PrimaryPurple else Color.Transparent,
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .clickable { onItemSelected(item.id) },
@@ -454,7 +454,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                         modifier = Modifier
                             .onFocusChanged { isFocused = it.isFocused }
                             .background(
-                                if (isSelected) primaryPurple
+                                if (isSelected) PrimaryPurple
                                 else Color.White.copy(alpha = if (isFocused) 0.3f else 0.1f),
                                 RoundedCornerShape(20.dp)
                             )
@@ -474,7 +474,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(64.dp),
-                        color = primaryPurple,
+                        color = PrimaryPurple,
                         strokeWidth = 4.dp
                     )
                 }
@@ -508,7 +508,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                                 .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(8.dp))
                                 .border(
                                     width = if (isFocused) 3.dp else 0.dp,
-                                    color = if (isFocused) primaryPurple else Color.Transparent,
+                                    color = if (isFocused) PrimaryPurple else Color.Transparent,
                                     shape = RoundedCornerShape(8.dp)
                                 )
                                 .clickable { onItemSelected(item.id) },

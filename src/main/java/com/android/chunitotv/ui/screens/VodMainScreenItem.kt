@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-import com.android.chunitotv.ui.theme.PrimaryPurple as primaryPurple
+import com.android.chunitotv.ui.theme.PrimaryPurple
 
 private class VodMainScreenItem(
     val items: List<MenuItem>,
@@ -40,7 +40,7 @@ private operator fun VodMainScreenItem.invoke(scope: TvLazyListItemScope, index:
 
     // Focus is checked before selection, so a focused, selected item shows the focus colour.
     val bg = when {
-        isItemFocused(isFocused) -> primaryPurple
+        isItemFocused(isFocused) -> PrimaryPurple
         isSelected -> Color.White.copy(alpha = 0.1f)
         else -> Color.Transparent
     }
@@ -61,7 +61,7 @@ private operator fun VodMainScreenItem.invoke(scope: TvLazyListItemScope, index:
             tint = when {
                 // Tint follows the same priority as bg, so focused items get white on purple.
                 isItemFocused(isFocused) -> Color.White
-                isSelected -> primaryPurple
+                isSelected -> PrimaryPurple
                 else -> Color.Gray
             }
         )
