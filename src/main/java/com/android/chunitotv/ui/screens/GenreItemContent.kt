@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.tv.material3.Text
 import com.android.chunitotv.ui.theme.PrimaryPurple
+import com.android.chunitotv.ui.theme.SurfaceDark
 
 /**
  * Draws one genre chip; every entry of items must be a String, or the cast throws.
@@ -36,7 +37,7 @@ class GenreItemContent(
         // Keyed on state and genre so a reused slot never selects a stale genre.
         val onClick = remember(selectedGenreState, genre) { GenreClickHandler(genre, selectedGenreState) }
         // Focus wins over selection; unselected chips use the dark background
-        val bgColor = if (isFocused.value) PrimaryPurple else if (isSelected) Color.White else Color(0xFF1E1E24)
+        val bgColor = if (isFocused.value) PrimaryPurple else if (isSelected) Color.White else SurfaceDark
         
         // onFocusChanged sits before clickable so it sees this chip's own focus changes.
         Box(

@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.tv.material3.Text
 import com.android.chunitotv.ui.theme.PrimaryPurple
+import com.android.chunitotv.ui.theme.SurfaceDark
 
 private fun MutableState<String>.readSelectedGenre(): String = value
 
@@ -44,7 +45,7 @@ internal class GenreListItem(
         val backgroundColor = when {
             isFocused.isItemFocused() -> PrimaryPurple
             isCurrentSelected -> Color.White
-            else -> Color(0xFF1E1E24)
+            else -> SurfaceDark
         }
         // onFocusChanged sits before clickable so it sees this Box's own focus changes; placed
         // after, it would not observe them.
