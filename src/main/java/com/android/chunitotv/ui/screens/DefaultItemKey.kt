@@ -3,4 +3,4 @@ package com.android.chunitotv.ui.screens
 /**
  * Returns null for every item, so no custom key is supplied.
  */
-private object DefaultItemKey : (Any) -> Any? { override fun invoke(p1: Any) = null }
+private object DefaultItemKey : (Any) -> Any? { override fun invoke(item: Any) = null }

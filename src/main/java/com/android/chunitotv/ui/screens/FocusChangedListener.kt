@@ -12,7 +12,7 @@ private class FocusChangedListener(
     /**
      * Copies each focus change into the shared state so readers recompose.
      */
-    override fun invoke(it: FocusState) {
-        isFocused.value = it.isFocused
+    override fun invoke(focusState: FocusState) {
+        isFocused.value = focusState.isFocused
     }
 }

@@ -4,5 +4,5 @@ package com.android.chunitotv.ui.screens
  * Returns null for every item, so all items share one content type.
  */
 object GenreContentTypeDefault : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -11,5 +11,5 @@ private fun setSearchFocused(state: MutableState<Boolean>, focused: Boolean) {
  * Forwards only the isFocused flag of each focus change to setSearchFocused.
  */
 private class VodSearchFocusListener(private val isFocused: MutableState<Boolean>) : (FocusState) -> Unit {
-    override fun invoke(it: FocusState) = setSearchFocused(isFocused, it.isFocused)
+    override fun invoke(focusState: FocusState) = setSearchFocused(isFocused, focusState.isFocused)
 }
