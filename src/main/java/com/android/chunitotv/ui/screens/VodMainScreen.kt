@@ -220,7 +220,7 @@ fun VodSearchContent(onItemSelected: (Int) -> Unit) {
                     listOf(1, 2, 3, 4).map { type ->
                         async {
                             val res = ApiClient.service.getVodList(type, "Todos", searchQuery)
-                            if (res.status == "success" && res.data != null) res.data!! else emptyList()
+                            if (res.status == "success" && res.data != null) res.data else emptyList()
                         }
                     }.awaitAll().forEach { results.addAll(it) }
                 }
@@ -385,7 +385,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                 val res = ApiClient.service.getVodGenres(type)
                 if (res.status == "success" && res.data != null) {
                     val list = mutableListOf<String>("Todos")
-                    list.addAll(res.data!!)
+                    list.addAll(res.data)
                     genres = list
                 }
             } catch (e: Exception) {}
@@ -402,7 +402,7 @@ fun VodListContent(type: Int, title: String, onItemSelected: (Int) -> Unit) {
                 // search screen passes its text in this position.
                 val res = ApiClient.service.getVodList(type, selectedGenre, "")
                 if (res.status == "success" && res.data != null) {
-                    contentList = res.data!!
+                    contentList = res.data
                 } else {
                     errorMessage = res.message ?: "No se pudo cargar el contenido"
                 }
