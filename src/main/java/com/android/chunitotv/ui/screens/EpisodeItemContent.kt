@@ -91,9 +91,8 @@ internal class EpisodeItemContent(
             stream = stream,
             posterUrl = content.backdropUrl ?: content.posterUrl,
             onClick = {
-                val allStreamsCurrentList = streams.value
                 // With several servers for this episode, let the user pick one first
-                if (hasMultipleServersFor(allStreamsCurrentList, stream)) {
+                if (hasMultipleServersFor(streams.value, stream)) {
                     // Keep the episode pending while the server selector is open.
                     pendingEpisode.value = stream
                     showServerSelector.value = true
