@@ -26,5 +26,5 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J $T/generated-sources/r -F $T/resources.ap_
-# The first commit's R.java is the app's R class, with its own values.
+# src/main's R.java is the app's R class, with its own values.
 rm $T/generated-sources/r/com/android/chunitotv/R.java
